@@ -1,0 +1,22 @@
+package com.dorvonia.waypointfinder;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog without deleting; the stored listener is not used.
+ */
+class ArchiveDismissListener implements DialogInterface.OnClickListener {
+
+	final ArchiveDeleteClickListener activity;
+
+	ArchiveDismissListener(ArchiveDeleteClickListener activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+
+		dialog.dismiss();
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.dorvonia.waypointfinder;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the activity reference is not used.
+ */
+class MainDismissListener implements DialogInterface.OnClickListener {
+	
+	final MainActivity activity;
+
+	MainDismissListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+
+		dialog.dismiss();
+
+	}
+
+}
