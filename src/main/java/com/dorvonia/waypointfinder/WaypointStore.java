@@ -221,7 +221,7 @@ public class WaypointStore {
      * Appends "name.zip:center_lat,<lat>;center_long,<lon>", the line format loadAtlases splits on
      * ':', then ';', then ','.
      */
-    private void writeAtlasInfo(String atlasName, double latitude, double longitude) { // write atlas info to app dir
+    void writeAtlasInfo(String atlasName, double latitude, double longitude) { // write atlas info to app dir
         try {
             (new File(Environment.getExternalStorageDirectory(), "Android/data/com.dorvonia.waypointfinder/")).mkdirs();
             BufferedWriter theWriter = new BufferedWriter(new FileWriter(new File(Environment.getExternalStorageDirectory(), "Android/data/com.dorvonia.waypointfinder/atlasinfo.txt"), true));
@@ -238,7 +238,7 @@ public class WaypointStore {
     }
 
 
-    private void zipAtlas(String atlas, String atlasName) {
+    void zipAtlas(String atlas, String atlasName) {
         try {
             File directoryToZip = new File(atlas);
             List fileList = new ArrayList();
@@ -268,7 +268,7 @@ public class WaypointStore {
     /**
      * Children go first because a directory is deleted only once it is empty.
      */
-    private static void deleteRecursive(File fileOrDirectory) {
+    static void deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory.exists()) {
             if (fileOrDirectory.isDirectory()) {
                 for (File child : fileOrDirectory.listFiles()) {
