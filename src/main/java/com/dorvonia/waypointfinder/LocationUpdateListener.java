@@ -73,13 +73,7 @@ class LocationUpdateListener implements LocationListener {
 
 			GeoPoint gp = new GeoPoint(w.getLatitude(), w.getLongitude());
 			ArrayList<OverlayItem> gpsPoint = new ArrayList<OverlayItem>();
-			String snippet = "latitude" + ": " + w.getLatitude() + "\r\n";
-			snippet += "longitude" + ": " + w.getLongitude() + "\r\n";
-			snippet += "notes" + ": " + w.getAddress() + "\r\n";
-			snippet += "accuracy" + ": " + w.getAltitude() + "\r\n";
-			snippet += "altitude" + ": " + w.getDistance() + "\r\n"; 
-			snippet += "timeStamp" + ": " + w.getIcon() + "\r\n"; 
-			snippet += "satellites" + ": " + w.getIndex() + "\r\n"; 
+			String snippet = activity.getSnippet(w);
 			OverlayItem myLocationOverlayItem = new OverlayItem(w.getName(), snippet, gp);
 						
 			Drawable currentLocationMarker = activity.getResources().getDrawable(R.drawable.current_marker);
