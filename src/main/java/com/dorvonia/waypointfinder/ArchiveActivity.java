@@ -3,7 +3,6 @@ package com.dorvonia.waypointfinder;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,6 +13,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
 
 /**
  * Lists the downloaded map archives, each with its name and a delete button.
@@ -65,7 +66,7 @@ public class ArchiveActivity extends Activity {
 	 * Deletes the archive's zip and its line in the atlas info, then redraws the rows.
 	 */
 	void deleteArchive(String archiveName) {
-		new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Osmdroid/", archiveName).delete();
+		new File(OpenStreetMapTileProviderConstants.OSMDROID_PATH, archiveName).delete();
 		archives.remove(archiveName);
 		waypointStore.saveAtlases(archives);
 		refreshRows();

@@ -215,13 +215,13 @@ class DownloadMapTask extends AsyncTask {
 	}
 
 	/**
-	 * With a raw AsyncTask, these overrides cast to typed helpers. Execute arguments must be
-	 * Strings, progress values Integers, and the result a String or null.
+	 * With a raw AsyncTask, these overrides cast to typed helpers. Execute arguments are not read,
+	 * progress values must be Integers, and the result a String or null.
 	 */
 	@Override
 	protected Object doInBackground(Object... arg0) {
 
-		return downloadTiles((String[]) arg0);
+		return downloadTiles();
 
 	}
 

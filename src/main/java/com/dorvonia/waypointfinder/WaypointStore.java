@@ -25,6 +25,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
 
 /**
  * Keeps waypoints and atlas info as line-based text files on external storage, and works out which
@@ -189,14 +190,15 @@ public class WaypointStore {
     }
 
     /**
-     * Writes <zipFileName>.zip into the Osmdroid folder, which must already exist. Only regular
+     * Writes <zipFileName>.zip into the map library's folder, creating it first. Only regular
      * files are added, and directories appear only through entry paths. Errors are printed, not
      * thrown.
      */
     protected static void zipFiles(File rootPath, List fileList, String zipFileName) {
 
         try {
-            String zipSdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Osmdroid/" + zipFileName + ".zip";
+            OpenStreetMapTileProviderConstants.OSMDROID_PATH.mkdirs();
+            String zipSdCardPath = OpenStreetMapTileProviderConstants.OSMDROID_PATH.getAbsolutePath() + "/" + zipFileName + ".zip";
             FileOutputStream fileOutputStream = new FileOutputStream(zipSdCardPath);
             ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
 
@@ -445,7 +447,7 @@ public class WaypointStore {
     }
 
     /**
-     * Only atlases whose zip is present in the Osmdroid folder are returned, keyed by the file
+     * Only atlases whose zip is present in the map library's folder are returned, keyed by the file
      * name including ".zip". A missing folder or info file, or a line without ':', ends as one
      * generic Exception.
      */
@@ -454,8 +456,7 @@ public class WaypointStore {
         Map atlases = new HashMap();
 
         try {
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Osmdroid/";
-            File dir = new File(path);
+            File dir = OpenStreetMapTileProviderConstants.OSMDROID_PATH;
             File files[] = dir.listFiles();
             ArrayList atlas_paths = new ArrayList<String>();
 
