@@ -1,9 +1,8 @@
 package com.dorvonia.waypointfinder;
 
 import android.os.Bundle;
-import android.preference.Preference;
+import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
 
 /**
  * The settings screen: the download source, the tile server base URL that map downloads fetch
@@ -17,11 +16,11 @@ public class SettingsActivity extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
-		Preference source = findPreference(KEY_DOWNLOAD_SOURCE);
+		EditTextPreference source = (EditTextPreference) findPreference(KEY_DOWNLOAD_SOURCE);
 		SummaryPreferenceListener listener = new SummaryPreferenceListener();
 		source.setOnPreferenceChangeListener(listener);
-		listener.onPreferenceChange(source, PreferenceManager.getDefaultSharedPreferences(this).getString(
-				KEY_DOWNLOAD_SOURCE, getString(R.string.default_download_source)));
+		// The preference already holds the stored value, or its default.
+		listener.onPreferenceChange(source, source.getText());
 	}
 
 }
