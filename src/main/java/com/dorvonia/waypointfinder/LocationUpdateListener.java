@@ -69,7 +69,7 @@ class LocationUpdateListener implements LocationListener {
 				activity.mapView.getOverlays().remove(activity.selectedOverlay); 
 				activity.mapView.invalidate();
 			}
-			Waypoint w = activity.waypointStore.createWaypoint("currentLocation", activity.lastLocation, activity.mapView.getOverlays().size());
+			Waypoint w = activity.waypointStore.createWaypoint("Current Location", activity.lastLocation, activity.mapView.getOverlays().size());
 
 			GeoPoint gp = new GeoPoint(w.getLatitude(), w.getLongitude());
 			ArrayList<OverlayItem> gpsPoint = new ArrayList<OverlayItem>();

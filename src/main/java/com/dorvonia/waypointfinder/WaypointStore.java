@@ -298,7 +298,7 @@ public class WaypointStore {
             waypoint.setIndex(Integer.valueOf((String) line.get("satellites")));
         }
         waypoint.setAddress((String) line.get("notes"));
-        waypoint.setCategory((String) line.get("pictures"));
+        waypoint.setCategory((String) line.get("picture_names"));
         return waypoint;
     }
 

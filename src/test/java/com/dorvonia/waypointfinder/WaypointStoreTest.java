@@ -1,0 +1,41 @@
+package com.dorvonia.waypointfinder;
+
+import static org.junit.Assert.assertEquals;
+
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaypointStoreTest {
+
+	@Test
+	public void savedWaypointReadsBackWithItsFieldsAndCategory() throws Exception {
+		WaypointStore store = new WaypointStore();
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(48.25);
+		location.setLongitude(16.5);
+		location.setAccuracy(4);
+		location.setAltitude(310);
+		Waypoint spring = store.createWaypoint("Spring", location, 0);
+		spring.setCategory("water");
+		store.saveWaypoint(spring);
+
+		Waypoint read = (Waypoint) store.loadWaypoints().get("Spring");
+		assertEquals(48.25, read.getLatitude(), 0);
+		assertEquals(16.5, read.getLongitude(), 0);
+		assertEquals(4, read.getAltitude(), 0);
+		assertEquals(310, read.getDistance(), 0);
+		assertEquals("water", read.getCategory());
+
+		Map waypoints = store.loadWaypoints();
+		store.saveWaypoints(waypoints);
+		assertEquals("water", ((Waypoint) store.loadWaypoints().get("Spring")).getCategory());
+	}
+
+}
