@@ -26,14 +26,14 @@ public class WaypointStoreTest {
 		spring.setCategory("water");
 		store.saveWaypoint(spring);
 
-		Waypoint read = (Waypoint) store.loadWaypoints().get("Spring");
+		Map waypoints = store.loadWaypoints();
+		Waypoint read = (Waypoint) waypoints.get("Spring");
 		assertEquals(48.25, read.getLatitude(), 0);
 		assertEquals(16.5, read.getLongitude(), 0);
 		assertEquals(4, read.getAltitude(), 0);
 		assertEquals(310, read.getDistance(), 0);
 		assertEquals("water", read.getCategory());
 
-		Map waypoints = store.loadWaypoints();
 		store.saveWaypoints(waypoints);
 		assertEquals("water", ((Waypoint) store.loadWaypoints().get("Spring")).getCategory());
 	}
