@@ -86,9 +86,7 @@ public class MapDownloadTest {
 		Set entries = new HashSet();
 		ZipFile zipFile = new ZipFile(zip);
 		for (Enumeration e = zipFile.entries(); e.hasMoreElements(); ) {
-			String entry = e.nextElement().toString();
-			assertTrue(entry, entry.matches("Mapnik/1[3-6]/\\d+/\\d+\\.png"));
-			entries.add(entry);
+			entries.add(e.nextElement().toString());
 		}
 		zipFile.close();
 
@@ -99,13 +97,16 @@ public class MapDownloadTest {
 		assertTrue(line, line.startsWith("home.zip:center_lat,"));
 		double lat = Double.parseDouble(line.split(";")[0].split(",")[1]);
 		double lon = Double.parseDouble(line.split(";")[1].split(",")[1]);
+		// Every tile of zoom 13 to 16 covering the box of 0.0225 degrees around the center.
+		Set expected = new HashSet();
 		for (int z = 13; z <= 16; z++) {
-			int n = 1 << z;
-			int x = (int) Math.floor((lon + 180) / 360 * n);
-			double latRad = Math.toRadians(lat);
-			int y = (int) Math.floor((1 - Math.log(Math.tan(latRad) + 1 / Math.cos(latRad)) / Math.PI) / 2 * n);
-			assertTrue("center tile at zoom " + z, entries.contains("Mapnik/" + z + "/" + x + "/" + y + ".png"));
+			for (int x = tileX(lon - 0.0225, z); x <= tileX(lon + 0.0225, z); x++) {
+				for (int y = tileY(lat + 0.0225, z); y <= tileY(lat - 0.0225, z); y++) {
+					expected.add("Mapnik/" + z + "/" + x + "/" + y + ".png");
+				}
+			}
 		}
+		assertEquals(expected, entries);
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "temp/maps").exists());
 		assertEquals("Map Downloaded Successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
@@ -144,6 +145,15 @@ public class MapDownloadTest {
 		assertEquals(local, source.getSummary());
 		controller.pause().resume();
 		assertEquals(local, activity.downloadSource);
+	}
+
+	private static int tileX(double lon, int zoom) {
+		return (int) Math.floor((lon + 180) / 360 * (1 << zoom));
+	}
+
+	private static int tileY(double lat, int zoom) {
+		double latRad = Math.toRadians(lat);
+		return (int) Math.floor((1 - Math.log(Math.tan(latRad) + 1 / Math.cos(latRad)) / Math.PI) / 2 * (1 << zoom));
 	}
 
 	static class DirectExecutor implements java.util.concurrent.Executor {
