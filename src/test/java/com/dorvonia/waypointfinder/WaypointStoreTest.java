@@ -1,14 +1,17 @@
 package com.dorvonia.waypointfinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.location.Location;
 import android.location.LocationManager;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,24 @@ public class WaypointStoreTest {
 
 		store.saveWaypoints(waypoints);
 		assertEquals("water", ((Waypoint) store.loadWaypoints().get("Spring")).getCategory());
+	}
+
+	@Test
+	public void atlasesAreTheListedZipsThatExist() throws Exception {
+		WaypointStore store = new WaypointStore();
+		try {
+			store.loadAtlases();
+			fail();
+		} catch (Exception e) {
+			assertEquals("No Atlas exists. Something fishy...", e.getMessage());
+		}
+		OpenStreetMapTileProviderConstants.OSMDROID_PATH.mkdirs();
+		new File(OpenStreetMapTileProviderConstants.OSMDROID_PATH, "home.zip").createNewFile();
+		store.writeAtlasInfo("home", 48.25, 16.5);
+		store.writeAtlasInfo("gone", 47.5, 13.25);
+		Map atlases = store.loadAtlases();
+		assertEquals(1, atlases.size());
+		assertEquals("16.5", ((Map) atlases.get("home.zip")).get("center_long"));
 	}
 
 }
