@@ -74,8 +74,7 @@ public class ArchiveActivityTest {
 	public void tappingAnArchiveCentersTheMapOnIt() {
 		main.mapView.getController().setZoom(16);
 		row("lake.zip").getChildAt(0).performClick();
-		assertTrue(list.isFinishing());
-		shadowOf(main).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		MainActivityTest.returnResult(main, request, list);
 		assertEquals(47.5, main.mapView.getMapCenter().getLatitude(), 1e-3);
 		assertEquals(13.25, main.mapView.getMapCenter().getLongitude(), 1e-3);
 

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -86,6 +88,13 @@ public class MainActivityTest {
 
 	static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** The list screen has finished; its result reaches the map screen that started it. */
+	static void returnResult(MainActivity main, Intent request, Activity list) {
+		assertTrue(list.isFinishing());
+		shadowOf(main).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		shadowOf(getMainLooper()).idle();
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -51,18 +50,12 @@ public class WaypointActivityTest {
 		list = Robolectric.buildActivity(WaypointActivity.class, request).setup().get();
 	}
 
-	private void returnToMain() {
-		assertTrue(list.isFinishing());
-		shadowOf(main).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		shadowOf(getMainLooper()).idle();
-	}
-
 	@Test
 	public void tappingANameCentersTheMapAndOpensItsOptions() {
 		main.mapView.getController().setZoom(16);
 		CheckBox well = (CheckBox) list.findViewById(R.id.rlRows2).findViewWithTag("Well");
 		((ViewGroup) well.getParent()).getChildAt(1).performClick();
-		returnToMain();
+		MainActivityTest.returnResult(main, request, list);
 		assertEquals(48.26, main.mapView.getMapCenter().getLatitude(), 1e-3);
 		assertEquals("Well", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
@@ -82,7 +75,7 @@ public class WaypointActivityTest {
 		assertNull(list.findViewById(R.id.rlRows2).findViewWithTag("Spring"));
 
 		list.findViewById(R.id.btnClose2).performClick();
-		returnToMain();
+		MainActivityTest.returnResult(main, request, list);
 		assertNull(main.findOverlay("Spring"));
 		assertNotNull(main.findOverlay("Well"));
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.location.Location;
-import android.location.LocationManager;
 
 import java.io.File;
 import java.util.Map;
@@ -20,10 +19,7 @@ public class WaypointStoreTest {
 	@Test
 	public void savedWaypointReadsBackWithItsFieldsAndCategory() throws Exception {
 		WaypointStore store = new WaypointStore();
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(48.25);
-		location.setLongitude(16.5);
-		location.setAccuracy(4);
+		Location location = MainActivityTest.location(48.25, 16.5, 4);
 		location.setAltitude(310);
 		Waypoint spring = store.createWaypoint("Spring", location, 0);
 		spring.setCategory("water");
