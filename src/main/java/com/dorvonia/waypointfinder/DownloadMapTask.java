@@ -65,7 +65,7 @@ class DownloadMapTask extends AsyncTask {
 
 		try {
 
-			int count = 1;
+			int count = 0;
 
 			for (Object entry : request.getTiles()) {
 

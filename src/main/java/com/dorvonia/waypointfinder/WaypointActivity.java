@@ -83,7 +83,7 @@ public class WaypointActivity extends Activity {
 
 			TextView tv = new TextView(WaypointActivity.this);
 			rlWaypoint.addView(tv);
-			tv.setTextAppearance(this, android.R.attr.textAppearanceLarge);
+			tv.setTextAppearance(this, android.R.style.TextAppearance_Large);
 			tv.setPaintFlags(tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			tv.setId(i);
 			((RelativeLayout.LayoutParams) tv.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, chkId);

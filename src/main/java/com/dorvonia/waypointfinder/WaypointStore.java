@@ -161,18 +161,21 @@ public class WaypointStore {
      */
     protected static void addFileToZip(File rootPath, File file, ZipOutputStream zipOutputStream) throws IOException {
         FileInputStream fileInputStream = new FileInputStream(file);
-        String relativePath = file.getCanonicalPath().substring(rootPath.getCanonicalPath().length() + 1, file.getCanonicalPath().length());
-        ZipEntry zipEntry = new ZipEntry(relativePath);
-        zipOutputStream.putNextEntry(zipEntry);
+        try {
+            String relativePath = file.getCanonicalPath().substring(rootPath.getCanonicalPath().length() + 1, file.getCanonicalPath().length());
+            ZipEntry zipEntry = new ZipEntry(relativePath);
+            zipOutputStream.putNextEntry(zipEntry);
 
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 only at end of stream, so a 0-byte read just writes nothing.
-        while ((length = fileInputStream.read(buffer)) >= 0) {
-            zipOutputStream.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 only at end of stream, so a 0-byte read just writes nothing.
+            while ((length = fileInputStream.read(buffer)) >= 0) {
+                zipOutputStream.write(buffer, 0, length);
+            }
+            zipOutputStream.closeEntry();
+        } finally {
+            fileInputStream.close();
         }
-        zipOutputStream.closeEntry();
-        fileInputStream.close();
     }
 
     /**
@@ -202,15 +205,17 @@ public class WaypointStore {
             FileOutputStream fileOutputStream = new FileOutputStream(zipSdCardPath);
             ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
 
-            for (Iterator iterator = fileList.iterator(); iterator.hasNext(); ) {
-                File file = (File) iterator.next();
-                if (!file.isDirectory()) {
-                    addFileToZip(rootPath, file, zipOutputStream);
+            try {
+                for (Iterator iterator = fileList.iterator(); iterator.hasNext(); ) {
+                    File file = (File) iterator.next();
+                    if (!file.isDirectory()) {
+                        addFileToZip(rootPath, file, zipOutputStream);
+                    }
                 }
+            } finally {
+                zipOutputStream.close();
+                fileOutputStream.close();
             }
-
-            zipOutputStream.close();
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -343,26 +348,28 @@ public class WaypointStore {
 
             String line = null;
 
-            while ((line = bufferedReader.readLine()) != null) {
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
 
-                Map lineMap = new HashMap();
-                String[] tempPlace = line.split(";");
-                for (int i = 0; i < tempPlace.length; i++) {
-                    // Only the first two comma parts are kept, so a value containing ',' is cut
-                    // short and one containing ';' splits the field.
-                    String[] tempPlace2 = tempPlace[i].split(",");
-                    if (tempPlace2.length > 1) {
-                        lineMap.put(tempPlace2[0], tempPlace2[1]);
-                    } else {
-                        // A field without a comma maps to an empty value.
-                        lineMap.put(tempPlace2[0], "");
+                    Map lineMap = new HashMap();
+                    String[] tempPlace = line.split(";");
+                    for (int i = 0; i < tempPlace.length; i++) {
+                        // Only the first two comma parts are kept, so a value containing ',' is cut
+                        // short and one containing ';' splits the field.
+                        String[] tempPlace2 = tempPlace[i].split(",");
+                        if (tempPlace2.length > 1) {
+                            lineMap.put(tempPlace2[0], tempPlace2[1]);
+                        } else {
+                            // A field without a comma maps to an empty value.
+                            lineMap.put(tempPlace2[0], "");
+                        }
                     }
+                    Waypoint waypoint = parseWaypoint(lineMap);
+                    waypoints.put((String) lineMap.get("waypointName"), waypoint);
                 }
-                Waypoint waypoint = parseWaypoint(lineMap);
-                waypoints.put((String) lineMap.get("waypointName"), waypoint);
+            } finally {
+                fileReader.close();
             }
-
-            fileReader.close();
 
         } catch (IOException e) {
             throw new Exception("No saved waypoints exist.");
@@ -477,28 +484,30 @@ public class WaypointStore {
 
             String line = null;
 
-            while ((line = bufferedReader.readLine()) != null) {
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
 
-                Map atlasInfo = new HashMap();
-                // Everything after a second ':' is ignored, so atlas names must not contain ':'.
-                String[] linePlace = line.split(":");
-                String atlasName = linePlace[0];
-                String[] tempPlace = linePlace[1].split(";");
-                for (int i = 0; i < tempPlace.length; i++) {
-                    String[] tempPlace2 = tempPlace[i].split(",");
-                    if (tempPlace2.length > 1) {
-                        atlasInfo.put(tempPlace2[0], tempPlace2[1]);
-                    } else {
-                        atlasInfo.put(tempPlace2[0], "");
+                    Map atlasInfo = new HashMap();
+                    // Everything after a second ':' is ignored, so atlas names must not contain ':'.
+                    String[] linePlace = line.split(":");
+                    String atlasName = linePlace[0];
+                    String[] tempPlace = linePlace[1].split(";");
+                    for (int i = 0; i < tempPlace.length; i++) {
+                        String[] tempPlace2 = tempPlace[i].split(",");
+                        if (tempPlace2.length > 1) {
+                            atlasInfo.put(tempPlace2[0], tempPlace2[1]);
+                        } else {
+                            atlasInfo.put(tempPlace2[0], "");
+                        }
+                    }
+
+                    if (atlas_paths.contains(atlasName)) {
+                        atlases.put(atlasName, atlasInfo);
                     }
                 }
-
-                if (atlas_paths.contains(atlasName)) {
-                    atlases.put(atlasName, atlasInfo);
-                }
+            } finally {
+                fileReader.close();
             }
-
-            fileReader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
