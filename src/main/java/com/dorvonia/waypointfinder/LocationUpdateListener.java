@@ -55,9 +55,9 @@ class LocationUpdateListener implements LocationListener {
 				Double dDist = Double.valueOf(String.valueOf(dist));
 				activity.distanceView.setText(df.format(dDist)+" m");
 				// notify user when waypoint has been found
-				if ( dist <= selectedWaypoint.getAltitude() ) {
+				if ( dist <= selectedWaypoint.getAccuracy() ) {
 					Toast.makeText(activity,
-			                "You are within the destination waypoint's accuracy range ("+selectedWaypoint.getAltitude()+").", Toast.LENGTH_SHORT).show();			
+			                "You are within the destination waypoint's accuracy range ("+selectedWaypoint.getAccuracy()+").", Toast.LENGTH_SHORT).show();			
 				}
 			}
 			// Redraw the arrow with the updated bearing

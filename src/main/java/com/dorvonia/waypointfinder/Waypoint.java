@@ -3,19 +3,19 @@ package com.dorvonia.waypointfinder;
 import android.location.Location;
 
 /**
- * Plain holder for one saved point. Defaults are empty strings, zero coordinates and speeds, index
- * -1 and no Location.
+ * Plain holder for one saved point. Defaults are empty strings, zero coordinates, accuracy and
+ * altitude, satellites -1 and no Location.
  */
 public class Waypoint {
 	private String name;
 	private double latitude;
 	private double longitude;
-	private String address;
+	private String notes;
+	private double accuracy;
 	private double altitude;
-	private double distance;
-	private String icon;
-	private int index;
-	private String category;
+	private String timeStamp;
+	private int satellites;
+	private String pictureNames;
 	private Location location;
 
 	/**
@@ -25,13 +25,13 @@ public class Waypoint {
 		this.name = "";
 		this.latitude = 0;
 		this.longitude = 0;
-		this.address = "";
+		this.notes = "";
+		this.accuracy = 0;
 		this.altitude = 0;
-		this.distance = 0;
-		this.icon = "";
-		// Stays -1 until setIndex is called.
-		this.index = -1;
-		this.category = "";
+		this.timeStamp = "";
+		// Stays -1 until setSatellites is called.
+		this.satellites = -1;
+		this.pictureNames = "";
 		// Stays null until SetDestinationListener makes this waypoint the destination.
 		this.location = null;
 
@@ -46,8 +46,8 @@ public class Waypoint {
 		this.latitude = latitude;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setSatellites(int satellites) {
+		this.satellites = satellites;
 	}
 
 	public void setLocation(Location location) {
@@ -62,8 +62,8 @@ public class Waypoint {
 		return latitude;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setNotes(String notes) {
+		this.notes = notes;
 	}
 
 	public void setLongitude(double longitude) {
@@ -74,44 +74,44 @@ public class Waypoint {
 		return longitude;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setTimeStamp(String timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+
+	public void setAccuracy(double accuracy) {
+		this.accuracy = accuracy;
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public void setPictureNames(String pictureNames) {
+		this.pictureNames = pictureNames;
 	}
 
 	public void setAltitude(double altitude) {
 		this.altitude = altitude;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
-	public void setCategory(String category) {
-		this.category = category;
-	}
-
-	public void setDistance(double distance) {
-		this.distance = distance;
+	public double getAccuracy() {
+		return accuracy;
 	}
 
 	public double getAltitude() {
 		return altitude;
 	}
 
-	public double getDistance() {
-		return distance;
+	public String getTimeStamp() {
+		return timeStamp;
 	}
 
-	public String getIcon() {
-		return icon;
+	public int getSatellites() {
+		return satellites;
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
-	public String getCategory() {
-		return category;
+	public String getPictureNames() {
+		return pictureNames;
 	}
 
 	public Location getLocation() {

@@ -287,23 +287,22 @@ public class WaypointStore {
     }
 
     /**
-     * Fields map as stored: timeStamp to icon, accuracy to altitude, altitude to distance,
-     * satellites to index, notes to address.
+     * Each stored field goes to the waypoint field of the same name, picture_names to pictureNames.
      */
     private Waypoint parseWaypoint(Map line) {
         Waypoint waypoint = new Waypoint((String) line.get("waypointName"));
-        waypoint.setIcon((String) line.get("timeStamp"));
+        waypoint.setTimeStamp((String) line.get("timeStamp"));
         // A missing or empty number field throws NumberFormatException from Double.valueOf.
         waypoint.setLongitude(Double.valueOf((String) line.get("longitude")));
         waypoint.setLatitude(Double.valueOf((String) line.get("latitude")));
-        waypoint.setAltitude(Double.valueOf((String) line.get("accuracy")));
-        waypoint.setDistance(Double.valueOf((String) line.get("altitude")));
+        waypoint.setAccuracy(Double.valueOf((String) line.get("accuracy")));
+        waypoint.setAltitude(Double.valueOf((String) line.get("altitude")));
         // An empty count or the literal "null" written for an unset index leaves index unset.
         if (!((String) line.get("satellites")).equals("") && !((String) line.get("satellites")).equals("null")) {
-            waypoint.setIndex(Integer.valueOf((String) line.get("satellites")));
+            waypoint.setSatellites(Integer.valueOf((String) line.get("satellites")));
         }
-        waypoint.setAddress((String) line.get("notes"));
-        waypoint.setCategory((String) line.get("picture_names"));
+        waypoint.setNotes((String) line.get("notes"));
+        waypoint.setPictureNames((String) line.get("picture_names"));
         return waypoint;
     }
 
@@ -319,14 +318,14 @@ public class WaypointStore {
             wpt.setName(name == null ? "Waypoint "+ i : name);
             wpt.setLatitude(location.getLatitude());
             wpt.setLongitude(location.getLongitude());
-            wpt.setAddress("");
-            wpt.setAltitude(location.getAccuracy());
-            wpt.setDistance(location.getAltitude());
-            wpt.setIcon(df.format(new Date()));
+            wpt.setNotes("");
+            wpt.setAccuracy(location.getAccuracy());
+            wpt.setAltitude(location.getAltitude());
+            wpt.setTimeStamp(df.format(new Date()));
 
             if (location.getExtras() != null && location.getExtras().get("satellites") != null) {
                 // The extra is parsed through its string form, so a non-integer value throws.
-                wpt.setIndex(Integer.valueOf(String.valueOf(location.getExtras().get("satellites"))));
+                wpt.setSatellites(Integer.valueOf(String.valueOf(location.getExtras().get("satellites"))));
             }
         } else {
             wpt = null;
@@ -398,14 +397,14 @@ public class WaypointStore {
             BufferedWriter theWriter = new BufferedWriter(new FileWriter(new File(Environment.getExternalStorageDirectory(), "Android/data/com.dorvonia.waypointfinder/savedwaypoints.txt"), true));
 
             String params = "waypointName," + waypoint.getName();
-            params += ";timeStamp," + waypoint.getIcon();
+            params += ";timeStamp," + waypoint.getTimeStamp();
             params += ";latitude," + waypoint.getLatitude();
             params += ";longitude," + waypoint.getLongitude();
-            params += ";accuracy," + waypoint.getAltitude();
-            params += ";altitude," + waypoint.getDistance();
-            params += ";satellites," + waypoint.getIndex();
-            params += ";notes," + waypoint.getAddress();
-            String pictures = waypoint.getCategory();
+            params += ";accuracy," + waypoint.getAccuracy();
+            params += ";altitude," + waypoint.getAltitude();
+            params += ";satellites," + waypoint.getSatellites();
+            params += ";notes," + waypoint.getNotes();
+            String pictures = waypoint.getPictureNames();
 
             params += ";picture_names," + pictures;
             theWriter.write(params);
@@ -433,14 +432,14 @@ public class WaypointStore {
                 Waypoint waypoint = (Waypoint) iterator.next();
 
                 String params = "waypointName," + waypoint.getName();
-                params += ";timeStamp," + waypoint.getIcon();
+                params += ";timeStamp," + waypoint.getTimeStamp();
                 params += ";latitude," + waypoint.getLatitude();
                 params += ";longitude," + waypoint.getLongitude();
-                params += ";accuracy," + waypoint.getAltitude();
-                params += ";altitude," + waypoint.getDistance();
-                params += ";satellites," + waypoint.getIndex();
-                params += ";notes," + waypoint.getAddress();
-                String pictures = waypoint.getCategory();
+                params += ";accuracy," + waypoint.getAccuracy();
+                params += ";altitude," + waypoint.getAltitude();
+                params += ";satellites," + waypoint.getSatellites();
+                params += ";notes," + waypoint.getNotes();
+                String pictures = waypoint.getPictureNames();
                 params += ";picture_names," + pictures;
                 theWriter.write(params);
                 theWriter.write("\n");

@@ -17,24 +17,24 @@ import org.robolectric.RobolectricTestRunner;
 public class WaypointStoreTest {
 
 	@Test
-	public void savedWaypointReadsBackWithItsFieldsAndCategory() throws Exception {
+	public void savedWaypointReadsBackWithItsFieldsAndPictureNames() throws Exception {
 		WaypointStore store = new WaypointStore();
 		Location location = MainActivityTest.location(48.25, 16.5, 4);
 		location.setAltitude(310);
 		Waypoint spring = store.createWaypoint("Spring", location, 0);
-		spring.setCategory("water");
+		spring.setPictureNames("water");
 		store.saveWaypoint(spring);
 
 		Map waypoints = store.loadWaypoints();
 		Waypoint read = (Waypoint) waypoints.get("Spring");
 		assertEquals(48.25, read.getLatitude(), 0);
 		assertEquals(16.5, read.getLongitude(), 0);
-		assertEquals(4, read.getAltitude(), 0);
-		assertEquals(310, read.getDistance(), 0);
-		assertEquals("water", read.getCategory());
+		assertEquals(4, read.getAccuracy(), 0);
+		assertEquals(310, read.getAltitude(), 0);
+		assertEquals("water", read.getPictureNames());
 
 		store.saveWaypoints(waypoints);
-		assertEquals("water", ((Waypoint) store.loadWaypoints().get("Spring")).getCategory());
+		assertEquals("water", ((Waypoint) store.loadWaypoints().get("Spring")).getPictureNames());
 	}
 
 	@Test
