@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class ArchiveDismissListener implements DialogInterface.OnClickListener {
 
-	final ArchiveDeleteClickListener activity;
+	final ArchiveDeleteClickListener owner;
 
-	ArchiveDismissListener(ArchiveDeleteClickListener activity) {
-		this.activity = activity;
+	ArchiveDismissListener(ArchiveDeleteClickListener owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

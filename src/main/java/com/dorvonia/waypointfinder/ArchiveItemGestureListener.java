@@ -4,7 +4,7 @@ import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.OverlayItem;
 
 /**
- * listen for activity selections in the overlay.
+ * listen for waypoint selections in the overlay.
  */
 class ArchiveItemGestureListener implements ItemizedIconOverlay.OnItemGestureListener {
 

@@ -9,10 +9,10 @@ class ArchiveSelectListener implements DialogInterface.OnClickListener {
 
 	private final String	archiveName;
 
-	final ArchiveDeleteClickListener	activity;
+	final ArchiveDeleteClickListener	owner;
 
-	ArchiveSelectListener(final ArchiveDeleteClickListener activity, final String archiveName) {
-		this.activity = activity;
+	ArchiveSelectListener(final ArchiveDeleteClickListener owner, final String archiveName) {
+		this.owner = owner;
 		this.archiveName = archiveName;
 	}
 
@@ -20,7 +20,7 @@ class ArchiveSelectListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// Reaches deleteArchive through the delete listener's activity field.
-		activity.activity.deleteArchive(archiveName);
+		owner.activity.deleteArchive(archiveName);
 
 	}
 

@@ -18,9 +18,9 @@ class CenterOnLocationClickListener implements View.OnClickListener {
 
 		// A null overlay counts as no position yet. Otherwise the map centers on that overlay's
 		// first item.
-		if (activity.selectedOverlay != null) {
+		if (activity.currentLocationOverlay != null) {
 
-			activity.mapView.getController().setCenter(activity.selectedOverlay.getItem(0).getPoint());
+			activity.mapView.getController().setCenter(activity.currentLocationOverlay.getItem(0).getPoint());
 
 		} else {
 

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DownloadDismissListener implements DialogInterface.OnClickListener {
 
-	final DownloadMapTask activity;
+	final DownloadMapTask owner;
 
-	DownloadDismissListener(DownloadMapTask activity) {
-		this.activity = activity;
+	DownloadDismissListener(DownloadMapTask owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -65,8 +65,8 @@ class LocationUpdateListener implements LocationListener {
 			
 			// The previous marker overlay is removed first so only one current-location marker
 			// stays on the map.
-			if ( activity.selectedOverlay != null ) { 
-				activity.mapView.getOverlays().remove(activity.selectedOverlay); 
+			if ( activity.currentLocationOverlay != null ) { 
+				activity.mapView.getOverlays().remove(activity.currentLocationOverlay); 
 				activity.mapView.invalidate();
 			}
 			Waypoint w = activity.waypointStore.createWaypoint("Current Location", activity.lastLocation, activity.mapView.getOverlays().size());
@@ -80,10 +80,10 @@ class LocationUpdateListener implements LocationListener {
 			myLocationOverlayItem.setMarker(currentLocationMarker);
 			gpsPoint.add(myLocationOverlayItem);
 			DefaultResourceProxyImpl resourceProxy = new DefaultResourceProxyImpl(activity);
-			activity.selectedOverlay = new TitleOverlay(activity, gpsPoint, activity.itemGestureListener, resourceProxy);
+			activity.currentLocationOverlay = new TitleOverlay(activity, gpsPoint, activity.itemGestureListener, resourceProxy);
 			// Set the title for the marker
-			activity.selectedOverlay.setTitle(w.getName());
-			activity.mapView.getOverlays().add(activity.selectedOverlay);
+			activity.currentLocationOverlay.setTitle(w.getName());
+			activity.mapView.getOverlays().add(activity.currentLocationOverlay);
 			activity.mapView.invalidate();				
 		}
 	}
