@@ -12,11 +12,11 @@ class ArchiveDeleteClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v2) {
+	public void onClick(View v) {
 		// The view's content description carries the archive name. A click whose description is
 		// not a key shows no dialog.
-		if (activity.archives.containsKey(v2.getContentDescription())) {
-			String archiveName = v2.getContentDescription().toString();
+		if (activity.archives.containsKey(v.getContentDescription())) {
+			String archiveName = v.getContentDescription().toString();
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 			alertDialog.setTitle("Delete Archive");
 			alertDialog.setMessage("Are you sure you want to delete Archive?");

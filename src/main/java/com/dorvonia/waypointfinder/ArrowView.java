@@ -24,9 +24,9 @@ class ArrowView extends View {
 	 * The path is built around the origin with its tip at (0, -25), so at zero rotation the arrow
 	 * points up.
 	 */
-	public ArrowView(MainActivity main_activity, Context context) {
+	public ArrowView(MainActivity mainActivity, Context context) {
 		super(context);
-		activity = main_activity;
+		activity = mainActivity;
 		path.moveTo(0, -25);
 		path.lineTo(-10, 25);
 		path.lineTo(0, 20);

@@ -14,7 +14,7 @@ class CloseClickListener implements OnClickListener {
 	 * Finishes without setting a result, so the caller sees RESULT_CANCELED.
 	 */
 	@Override
-	public void onClick(View v3) {
+	public void onClick(View v) {
 		activity.finish();
 	}
 }

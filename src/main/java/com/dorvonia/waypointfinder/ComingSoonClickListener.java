@@ -15,7 +15,7 @@ class ComingSoonClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v2) {
+	public void onClick(View v) {
 		Toast.makeText(activity, "Functionality coming soon. Please deposit 25 cents.", Toast.LENGTH_SHORT).show();
 	}
 }

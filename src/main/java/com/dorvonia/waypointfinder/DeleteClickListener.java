@@ -16,7 +16,7 @@ class DeleteClickListener implements OnClickListener {
 	 * DeleteConfirmListener.
 	 */
 	@Override
-	public void onClick(View v4) {
+	public void onClick(View v) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 		alertDialog.setTitle("Delete waypoints");
 		alertDialog.setMessage("Are you sure you want to delete selected waypoints?");

@@ -219,7 +219,7 @@ class DownloadMapTask extends AsyncTask {
 	 * progress values must be Integers, and the result a String or null.
 	 */
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 
 		return downloadTiles();
 

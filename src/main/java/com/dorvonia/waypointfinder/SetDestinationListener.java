@@ -31,10 +31,10 @@ class SetDestinationListener implements DialogInterface.OnClickListener {
 			if (!activity.selectedWaypoint.equals("")) {
 
 				// reset the old destination to the saved marker.
-				TitleOverlay temp = activity.findOverlay(activity.selectedWaypoint);
-				// temp is not null-checked. HideLocationListener clears selectedWaypoint when it
-				// removes the destination overlay, which keeps this lookup from returning null.
-				temp.getItem(0).setMarker(
+				TitleOverlay previousOverlay = activity.findOverlay(activity.selectedWaypoint);
+				// previousOverlay is not null-checked. HideLocationListener clears selectedWaypoint when
+				// it removes the destination overlay, which keeps this lookup from returning null.
+				previousOverlay.getItem(0).setMarker(
 						activity.getResources().getDrawable(R.drawable.saved_marker));
 
 			}

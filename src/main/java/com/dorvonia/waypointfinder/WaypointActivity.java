@@ -92,12 +92,12 @@ public class WaypointActivity extends Activity {
 			tv.setOnClickListener(rowClickListener);
 			i++;
 			// Draws a 1 pixel dark gray divider below the checkbox.
-			View v2 = new View(WaypointActivity.this);
-			rlWaypoint.addView(v2);
-			((RelativeLayout.LayoutParams) v2.getLayoutParams()).width = LayoutParams.FILL_PARENT;
-			((RelativeLayout.LayoutParams) v2.getLayoutParams()).height = 1;
-			((RelativeLayout.LayoutParams) v2.getLayoutParams()).addRule(RelativeLayout.BELOW, chkId);
-			v2.setBackgroundColor(Color.DKGRAY);
+			View divider = new View(WaypointActivity.this);
+			rlWaypoint.addView(divider);
+			((RelativeLayout.LayoutParams) divider.getLayoutParams()).width = LayoutParams.FILL_PARENT;
+			((RelativeLayout.LayoutParams) divider.getLayoutParams()).height = 1;
+			((RelativeLayout.LayoutParams) divider.getLayoutParams()).addRule(RelativeLayout.BELOW, chkId);
+			divider.setBackgroundColor(Color.DKGRAY);
 		}
 	}
 

@@ -33,12 +33,12 @@ import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
  */
 public class WaypointStore {
 
-    private double getResolution(int index) // returns resolution of a given zoom level
+    private double getResolution(int zoom) // returns resolution of a given zoom level
     {
         // Meters per pixel at zoom 0 for 256-pixel tiles, about 156543.03, halved for each zoom
         // level; zoom 13 gives about 19.11.
         double initialResolution = 2 * Math.PI * 6378137 / 256;
-        return initialResolution / Math.pow(2, index);
+        return initialResolution / Math.pow(2, zoom);
     }
 
     /**

@@ -29,12 +29,12 @@ public class NopLogger extends Logger
     }
     
     @Override
-    public final void trace(String s1, Object s2) 
+    public final void trace(String format, Object arg) 
     {
     }
     
     @Override
-    public final void trace(String s1, Object s2, Object s3) 
+    public final void trace(String format, Object arg1, Object arg2) 
     {
     }
     
@@ -49,7 +49,7 @@ public class NopLogger extends Logger
     }
     
     @Override
-    public final void debug(String msg, Object s2) 
+    public final void debug(String format, Object arg) 
     {
     }
     
