@@ -99,8 +99,6 @@ class DownloadMapTask extends AsyncTask {
 								+ connection.getResponseMessage();
 					}
 
-					connection.getContentLength();
-
 					// download the file
 					input = connection.getInputStream();
 					output = new FileOutputStream(outputFile);

@@ -39,7 +39,7 @@ class LocationUpdateListener implements LocationListener {
 				if ( bearing < 0 ) {
 					// bearingTo returns -180 to 180 degrees; this maps negatives into 0 to 360,
 					// e.g. -90 becomes 270.
-					bearing = 360 -((-1) * bearing);
+					bearing = 360 + bearing;
 				}
 				// Subtracting the device heading makes the arrow angle relative to the screen; the
 				// result may be negative, which rotation accepts.

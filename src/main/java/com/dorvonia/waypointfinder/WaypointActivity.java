@@ -114,12 +114,12 @@ public class WaypointActivity extends Activity {
 		while (it.hasNext()) {
 			checkBox = (CheckBox) it.next();
 			if (!checkBox.isChecked()) {
-				Waypoint waypoint = (Waypoint) waypoints.get((String) (checkBox.getTag()));
+				Waypoint waypoint = (Waypoint) waypoints.get(checkBox.getTag());
 				if (waypoint != null) {
-					updatedWaypoints.put((String) (checkBox.getTag()), waypoint);
+					updatedWaypoints.put(checkBox.getTag(), waypoint);
 				}
 			} else {
-				checkedWaypoints.add((String) (checkBox.getTag()));
+				checkedWaypoints.add(checkBox.getTag());
 
 			}
 

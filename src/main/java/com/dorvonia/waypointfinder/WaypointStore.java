@@ -108,7 +108,6 @@ public class WaypointStore {
         Double offsetLon = 0.0225;
 
         List tileRanges = new ArrayList();
-        int size = 0;
 
         int maxZoom = 16;
         int minZoom = 13;
@@ -118,17 +117,13 @@ public class WaypointStore {
             Map max = getTileIndex(point.getLatitude() + offsetLat, point.getLongitude() + offsetLon, zoom);
 
             HashMap range = new HashMap();
-            range.put("xmin", (Integer) min.get("x"));
-            range.put("xmax", (Integer) max.get("x"));
+            range.put("xmin", min.get("x"));
+            range.put("xmax", max.get("x"));
             // Rows are flipped by buildTileMap, so the northern corner (max) has the smaller row
             // and supplies ymin.
-            range.put("ymin", (Integer) max.get("y"));
-            range.put("ymax", (Integer) min.get("y"));
+            range.put("ymin", max.get("y"));
+            range.put("ymax", min.get("y"));
             range.put("z", zoom);
-
-            int xrange = (Integer) range.get("xmax") + 1 - (Integer) range.get("xmin");
-            int yrange = (Integer) range.get("ymax") + 1 - (Integer) range.get("ymin");
-            size += xrange * yrange;
             tileRanges.add(range);
         }
         return tileRanges;
@@ -142,8 +137,7 @@ public class WaypointStore {
         List coords = toMercator(la, lo);
         List pixels = toTileXY((Double) coords.get(0), (Double) coords.get(1), zoom);
         List tileIndex = toTileIndex((Integer) pixels.get(0), (Integer) pixels.get(1));
-        Map map = buildTileMap((Integer) tileIndex.get(0), (Integer) tileIndex.get(1), zoom);
-        return map;
+        return buildTileMap((Integer) tileIndex.get(0), (Integer) tileIndex.get(1), zoom);
     }
 
     private Map buildTileMap(int x, int y, int zoom) {
@@ -404,9 +398,7 @@ public class WaypointStore {
             params += ";altitude," + waypoint.getAltitude();
             params += ";satellites," + waypoint.getSatellites();
             params += ";notes," + waypoint.getNotes();
-            String pictures = waypoint.getPictureNames();
-
-            params += ";picture_names," + pictures;
+            params += ";picture_names," + waypoint.getPictureNames();
             theWriter.write(params);
             theWriter.write("\n");
 
@@ -439,8 +431,7 @@ public class WaypointStore {
                 params += ";altitude," + waypoint.getAltitude();
                 params += ";satellites," + waypoint.getSatellites();
                 params += ";notes," + waypoint.getNotes();
-                String pictures = waypoint.getPictureNames();
-                params += ";picture_names," + pictures;
+                params += ";picture_names," + waypoint.getPictureNames();
                 theWriter.write(params);
                 theWriter.write("\n");
             }
